@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import ec.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Replies with a {@link ReplyHelper.PageData} value.
+ *
+ * @see ReplyHelper
+ * @see ReplyHelper.PageData
+ * @see ec.a_2.e_2
+ */
+class LoadPageDataReplyA implements ReplyHelper.ValueCallback<ReplyHelper.PageData> {
+
+  /**
+   * Stores the result of the invoked method.
+  */
+  final ArrayList results;
+
+  /**
+   * Receiver of the reply.
+   * @see ec.a_2.e_2
+  */
+  final a_2.e_2 responder;
+
+  /**
+   * Creates a callback that sends its reply to {@code responder}.
+   *
+   * @param results stores the result of the invoked method.
+   * @param responder receiver of the reply.
+    *@see ec.a_2.e_2
+   */
+  LoadPageDataReplyA(ArrayList results, a_2.e_2 responder) {
+    this.results = results;
+    this.responder = responder;
+  }
+
+  @Override
+  public void onError(Throwable ex) {
+    // Errors reply with a new list from errorToList, so results is neither sent nor changed.
+    ArrayList<Object> error = ReplyHelper.errorToList(ex);
+    responder.a(error);
+  }
+
+  @Override
+  public void success(ReplyHelper.PageData data) {
+    // Inserting at index 0 shifts any existing entries right, so the value always leads the reply.
+    results.add(0, data);
+    responder.a(results);
+  }
+
+}
