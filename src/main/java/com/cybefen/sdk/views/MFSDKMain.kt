@@ -41,8 +41,7 @@ object MFSDKMain {
                         .put("Language", apiLang)
                 )
                 invoiceId = executed.getString("InvoiceId")
-                val createdId = invoiceId
-                activity.runOnUiThread { onInvoiceCreated?.invoke(createdId) }
+                activity.runOnUiThread { onInvoiceCreated?.invoke(invoiceId) }
                 val status = post("GetPaymentStatus", JSONObject().put("InvoiceId", invoiceId))
                 MFResult.Success(
                     MFGetPaymentStatusResponse(
