@@ -18,8 +18,7 @@ internal class HtmlPage(val context: Context) {
         // %08x prints all 32 bits, so a negative ARGB int still gives eight digits. 0xFF00FF00
         // becomes "ff00ff00" and then "#00ff00", while 0x10 pads to "00000010" and gives
         // "#000010".
-        val _color = String.format("%08x", color)
-        return "#${_color.substring(2)}"
+        return "#${String.format("%08x", color).substring(2)}"
     }
 
     private fun setEnvironment() {
@@ -201,7 +200,7 @@ internal class HtmlPage(val context: Context) {
                     onCardBinChanged(bin);
                   };
                   
-                  if (${!(config.cardViewStyle.tokenHeight == config.cardViewStyle.cardHeight)}) {
+                  if (${config.cardViewStyle.tokenHeight != config.cardViewStyle.cardHeight}) {
                   	var targetDiv = document.getElementById('card-element');
                   	var observer = new MutationObserver(function (mutations) {
                   		var divSize = targetDiv.getBoundingClientRect();
